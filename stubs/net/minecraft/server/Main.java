@@ -1,0 +1,116 @@
+// Stand-in for Minecraft 1.20.1: a dedicated server console. Reads "<player> <action>" lines (and "tick <n>") from
+// standard input until it ends, then stops the server; prints what each player receives.
+package net.minecraft.server;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import net.minecraft.ChatFormatting;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.ListTag;
+import net.minecraft.network.chat.Component;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.server.network.FilteredText;
+import net.minecraft.world.inventory.ClickType;
+import net.minecraft.world.inventory.Slot;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
+import net.minecraftforge.api.distmarker.Dist;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.ServerChatEvent;
+import net.minecraftforge.fml.ModLoader;
+import net.minecraftforge.registries.ForgeRegistries;
+
+public final class Main {
+    private Main() {
+    }
+
+    public static void main(String[] args) throws IOException {
+        ModLoader.load(Dist.DEDICATED_SERVER);
+        MinecraftServer server = new MinecraftServer(new HashMap<>());
+        server.echo = System.out;
+        server.start();
+        Map<String, ServerPlayer> players = new HashMap<>();
+        BufferedReader input = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
+        for (String line = input.readLine(); line != null; line = input.readLine()) {
+            String[] words = line.trim().split(" ", 2);
+            if (words.length < 2) {
+                continue;
+            }
+            if (words[0].equals("tick")) {
+                for (int tick = Integer.parseInt(words[1]); tick > 0; tick--) {
+                    server.tick();
+                }
+                continue;
+            }
+            ServerPlayer player = players.computeIfAbsent(words[0], server::login);
+            act(server, player, words[1]);
+        }
+        server.stop();
+    }
+
+    private static void act(MinecraftServer server, ServerPlayer player, String action) {
+        String[] words = action.split(" ");
+        if (action.startsWith("/")) {
+            server.m_129892_().m_230957_(player.m_20203_(), action.substring(1));
+        } else if (action.equals("op")) {
+            server.op(player, 4);
+        } else if (words[0].equals("give") && words.length > 1) {
+            give(player, words[1], words.length > 2 ? Integer.parseInt(words[2]) : 1);
+        } else if (words[0].equals("click") && words.length > 1 && player.f_36096_ != null) {
+            player.f_36096_.m_150399_(Integer.parseInt(words[1]), 0, ClickType.PICKUP, player);
+        } else if (words[0].equals("sign") && player.openSign != null) {
+            List<FilteredText> lines = Arrays.stream(action.substring(4).trim().split("\\|", -1)).map(FilteredText::new).toList();
+            player.openSign.m_277134_(player, true, lines);
+        } else if (action.equals("look") && player.f_36096_ != null) {
+            look(server, player);
+        } else {
+            ServerChatEvent event = new ServerChatEvent(player, action);
+            if (!MinecraftForge.EVENT_BUS.post(event)) {
+                server.m_6846_().m_11314_().forEach(receiver -> receiver.m_213846_(Component.m_237113_("<" + player.m_6302_() + "> " + action)));
+            }
+        }
+    }
+
+    private static void give(ServerPlayer player, String id, int count) {
+        Item item = ForgeRegistries.ITEMS.getValue(new ResourceLocation(id));
+        if (item == Items.f_41852_) {
+            player.m_213846_(Component.m_237113_("Unknown item '" + id + "'").m_130940_(ChatFormatting.RED));
+            return;
+        }
+        for (int left = count; left > 0; left -= item.m_41459_()) {
+            ItemStack stack = new ItemStack(item, Math.min(left, item.m_41459_()));
+            if (!player.m_150109_().m_36054_(stack)) {
+                player.m_36176_(stack, false);
+            }
+        }
+        player.m_213846_(Component.m_237113_("Gave " + count + " [" + item.m_41466_().getString() + "] to " + player.m_6302_()));
+    }
+
+    private static void look(MinecraftServer server, ServerPlayer player) {
+        server.print("[" + player.m_6302_() + "] looks at " + player.menuTitle.getString() + ":");
+        List<Slot> slots = player.f_36096_.f_38839_;
+        for (int index = 0; index < slots.size(); index++) {
+            ItemStack stack = slots.get(index).m_7993_();
+            if (stack.m_41619_()) {
+                continue;
+            }
+            StringBuilder line = new StringBuilder("  " + index + ": " + stack.m_41613_() + " "
+                + ForgeRegistries.ITEMS.getKey(stack.m_41720_()) + " \"" + stack.m_41786_().getString() + "\"");
+            CompoundTag tag = stack.getTag();
+            ListTag lore = tag == null ? new ListTag() : tag.m_128469_("display").m_128437_("Lore", 8);
+            for (int loreLine = 0; loreLine < lore.size(); loreLine++) {
+                line.append(" | ").append(Component.Serializer.fromJson(lore.m_128778_(loreLine)).getString());
+            }
+            server.print(line.toString());
+        }
+    }
+}

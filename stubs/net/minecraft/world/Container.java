@@ -1,0 +1,19 @@
+// Stand-in for Minecraft 1.20.1: something that holds item stacks in numbered slots.
+package net.minecraft.world;
+
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
+
+public interface Container {
+    int m_6643_();
+
+    ItemStack m_8020_(int slot);
+
+    void m_6836_(int slot, ItemStack stack);
+
+    default void m_6596_() {
+    }
+
+    default void m_5856_(Player player) {
+    }
+}

@@ -1,0 +1,52 @@
+// Stand-in for Minecraft 1.20.1: a menu's slots and the item on the cursor; a plain click swaps the two.
+package net.minecraft.world.inventory;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
+
+public abstract class AbstractContainerMenu {
+    public final List<Slot> f_38839_ = new ArrayList<>();
+    private final MenuType<?> menuType;
+    public final int f_38840_;
+    private ItemStack carried = ItemStack.f_41583_;
+
+    protected AbstractContainerMenu(MenuType<?> menuType, int containerId) {
+        this.menuType = menuType;
+        this.f_38840_ = containerId;
+    }
+
+    public MenuType<?> m_6772_() {
+        return menuType;
+    }
+
+    protected Slot m_38897_(Slot slot) {
+        f_38839_.add(slot);
+        return slot;
+    }
+
+    public ItemStack m_142621_() {
+        return carried;
+    }
+
+    public void m_150399_(int slotId, int button, ClickType clickType, Player player) {
+        if (slotId < 0 || slotId >= f_38839_.size()) {
+            return;
+        }
+        Slot slot = f_38839_.get(slotId);
+        ItemStack inSlot = slot.m_7993_();
+        if ((inSlot.m_41619_() || slot.m_8010_(player)) && (carried.m_41619_() || slot.m_5857_(carried))) {
+            slot.m_5852_(carried);
+            carried = inSlot;
+        }
+    }
+
+    public void m_38946_() {
+    }
+
+    public abstract boolean m_6875_(Player player);
+
+    public abstract ItemStack m_7648_(Player player, int index);
+}

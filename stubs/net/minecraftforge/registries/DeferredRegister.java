@@ -1,0 +1,46 @@
+// Stand-in for Forge 47: a mod's entries for one registry, created and registered when that registry is filled.
+package net.minecraftforge.registries;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.function.Supplier;
+
+import net.minecraft.resources.ResourceLocation;
+import net.minecraftforge.eventbus.api.IEventBus;
+
+public class DeferredRegister<T> {
+    private final IForgeRegistry<T> registry;
+    private final String modid;
+    private final Map<RegistryObject<?>, Supplier<? extends T>> entries = new LinkedHashMap<>();
+    private final Map<RegistryObject<?>, String> names = new LinkedHashMap<>();
+
+    private DeferredRegister(IForgeRegistry<T> registry, String modid) {
+        this.registry = registry;
+        this.modid = modid;
+    }
+
+    public static <B> DeferredRegister<B> create(IForgeRegistry<B> registry, String modid) {
+        return new DeferredRegister<>(registry, modid);
+    }
+
+    public <I extends T> RegistryObject<I> register(String name, Supplier<? extends I> supplier) {
+        RegistryObject<I> object = new RegistryObject<>(modid + ":" + name);
+        entries.put(object, supplier);
+        names.put(object, name);
+        return object;
+    }
+
+    @SuppressWarnings("unchecked")
+    public void register(IEventBus bus) {
+        bus.addListener((RegisterEvent event) -> {
+            if (event.getRegistry() != registry) {
+                return;
+            }
+            entries.forEach((object, supplier) -> {
+                T value = supplier.get();
+                registry.register(ResourceLocation.fromNamespaceAndPath(modid, names.get(object)), value);
+                ((RegistryObject<T>) object).set(value);
+            });
+        });
+    }
+}
