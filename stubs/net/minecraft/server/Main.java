@@ -70,6 +70,7 @@ public final class Main {
         } else if (words[0].equals("sign") && player.openSign != null) {
             List<FilteredText> lines = Arrays.stream(action.substring(4).trim().split("\\|", -1)).map(FilteredText::new).toList();
             player.openSign.m_277134_(player, true, lines);
+            player.openSign = null;
         } else if (action.equals("look") && player.f_36096_ != null) {
             look(server, player);
         } else {

@@ -57,6 +57,11 @@ public class ServerPlayer extends Player {
     @Override
     public void m_7739_(SignBlockEntity sign, boolean isFrontText) {
         this.openSign = sign;
+        StringBuilder lines = new StringBuilder();
+        for (int line = 0; line < 4; line++) {
+            lines.append(line == 0 ? "" : "|").append(sign.m_277142_().m_276945_(line).getString());
+        }
+        f_8924_.print("[" + m_6302_() + "] opens the sign editor: " + lines);
     }
 
     @Override

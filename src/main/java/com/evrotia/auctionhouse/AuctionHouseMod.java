@@ -1312,7 +1312,7 @@ public class AuctionHouseMod {
         }
 
         Item spurItem = ForgeRegistries.ITEMS.getValue(SPUR_ID);
-        if (spurItem == null) {
+        if (spurItem == null || spurItem == Items.f_41852_) {
             player.m_213846_(Component.m_237113_("Create Numismatics Spur item could not be found."));
             data.addPendingSpurs(player.m_20148_(), pendingSpurs);
             return false;
