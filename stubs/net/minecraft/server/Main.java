@@ -12,6 +12,7 @@ import java.util.List;
 import java.util.Map;
 
 import net.minecraft.ChatFormatting;
+import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
 import net.minecraft.network.chat.Component;
@@ -71,6 +72,13 @@ public final class Main {
             List<FilteredText> lines = Arrays.stream(action.substring(4).trim().split("\\|", -1)).map(FilteredText::new).toList();
             player.openSign.m_277134_(player, true, lines);
             player.openSign = null;
+        } else if (words.length == 4 && List.of("place", "use", "break").contains(words[0])) {
+            BlockPos pos = new BlockPos(Integer.parseInt(words[1]), Integer.parseInt(words[2]), Integer.parseInt(words[3]));
+            switch (words[0]) {
+                case "place" -> player.placeBlock(pos);
+                case "use" -> player.useBlock(pos);
+                default -> player.destroyBlock(pos);
+            }
         } else if (action.equals("look") && player.f_36096_ != null) {
             look(server, player);
         } else {

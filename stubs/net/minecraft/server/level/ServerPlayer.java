@@ -7,16 +7,29 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.minecraft.commands.CommandSourceStack;
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.PlayerAdvancements;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.stats.ServerStatsCounter;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.BlockItem;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.context.BlockPlaceContext;
+import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.phys.Vec3;
 import net.minecraft.world.level.block.entity.SignBlockEntity;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.player.PlayerEvent;
+import net.minecraftforge.event.entity.player.PlayerInteractEvent;
+import net.minecraftforge.event.level.BlockEvent;
 
 public class ServerPlayer extends Player {
     public final MinecraftServer f_8924_;
@@ -82,6 +95,39 @@ public class ServerPlayer extends Player {
             setLevel(level);
             MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerChangedDimensionEvent(this, from.m_46472_(), level.m_46472_()));
         }
+    }
+
+    public void placeBlock(BlockPos pos) {
+        ItemStack held = m_21205_();
+        if (!(held.m_41720_() instanceof BlockItem blockItem)) {
+            return;
+        }
+        BlockState state = blockItem.m_40614_().m_5573_(new BlockPlaceContext(this, pos));
+        BlockState replaced = m_9236_().m_8055_(pos);
+        m_9236_().m_7731_(pos, state, 11);
+        if (MinecraftForge.EVENT_BUS.post(new BlockEvent.EntityPlaceEvent(m_9236_(), pos, state, this))) {
+            m_9236_().m_7731_(pos, replaced, 11);
+            return;
+        }
+        state.m_60734_().m_6402_(m_9236_(), pos, state, this, held);
+        held.m_41774_(1);
+    }
+
+    public InteractionResult useBlock(BlockPos pos) {
+        if (MinecraftForge.EVENT_BUS.post(new PlayerInteractEvent.RightClickBlock(this, InteractionHand.MAIN_HAND, pos))) {
+            return InteractionResult.PASS;
+        }
+        BlockState state = m_9236_().m_8055_(pos);
+        BlockHitResult hit = new BlockHitResult(new Vec3(pos.m_123341_() + 0.5, pos.m_123342_() + 1.0, pos.m_123343_() + 0.5), Direction.UP, pos, false);
+        return state.m_60734_().m_6227_(state, m_9236_(), pos, this, InteractionHand.MAIN_HAND, hit);
+    }
+
+    public boolean destroyBlock(BlockPos pos) {
+        BlockState state = m_9236_().m_8055_(pos);
+        if (MinecraftForge.EVENT_BUS.post(new BlockEvent.BreakEvent(m_9236_(), pos, state, this))) {
+            return false;
+        }
+        return m_9236_().m_7731_(pos, Blocks.f_50016_.m_49966_(), 3);
     }
 
     public PlayerAdvancements m_8960_() {
