@@ -16,7 +16,6 @@ import net.minecraft.sounds.Music;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
-import net.minecraft.world.inventory.MenuType;
 import net.minecraft.world.level.Level;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.common.MinecraftForge;
@@ -67,12 +66,14 @@ public class Minecraft {
         keyMappings.stream().filter(key -> key.getKeyCode() == keyCode).forEach(KeyMapping::click);
     }
 
-    public void openMenu(ServerPlayer serverPlayer, MenuType<?> type, int containerId, Component title, FriendlyByteBuf extraData) {
+    public void openMenu(ServerPlayer serverPlayer, AbstractContainerMenu serverMenu, int containerId, Component title, FriendlyByteBuf extraData) {
         if (f_91074_ == null || !f_91074_.m_20148_().equals(serverPlayer.m_20148_())) {
             return;
         }
-        AbstractContainerMenu menu = type.create(containerId, f_91074_.m_150109_(), extraData);
+        AbstractContainerMenu menu = serverMenu.m_6772_().create(containerId, f_91074_.m_150109_(), extraData);
         f_91074_.f_36096_ = menu;
+        serverMenu.remote = menu;
+        serverMenu.m_38946_();
         screen = MenuScreens.create(menu, f_91074_.m_150109_(), title);
         if (screen != null) {
             screen.init(480, 270);

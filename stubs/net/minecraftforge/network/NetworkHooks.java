@@ -23,7 +23,7 @@ public final class NetworkHooks {
         player.f_36096_ = menu;
         player.menuTitle = provider.m_5446_();
         if (FMLEnvironment.dist == Dist.CLIENT && Minecraft.m_91087_() != null) {
-            Minecraft.m_91087_().openMenu(player, menu.m_6772_(), containerId, provider.m_5446_(), extraData);
+            Minecraft.m_91087_().openMenu(player, menu, containerId, provider.m_5446_(), extraData);
         }
     }
 }

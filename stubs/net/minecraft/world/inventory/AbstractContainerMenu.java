@@ -1,4 +1,5 @@
-// Stand-in for Minecraft 1.20.1: a menu's slots and the item on the cursor; a plain click swaps the two.
+// Stand-in for Minecraft 1.20.1: a menu's slots and the item on the cursor; a plain click swaps the two; changes
+// are copied to the client's copy of the menu, when there is one.
 package net.minecraft.world.inventory;
 
 import java.util.ArrayList;
@@ -12,6 +13,7 @@ public abstract class AbstractContainerMenu {
     private final MenuType<?> menuType;
     public final int f_38840_;
     private ItemStack carried = ItemStack.f_41583_;
+    public AbstractContainerMenu remote;
 
     protected AbstractContainerMenu(MenuType<?> menuType, int containerId) {
         this.menuType = menuType;
@@ -44,6 +46,11 @@ public abstract class AbstractContainerMenu {
     }
 
     public void m_38946_() {
+        if (remote != null) {
+            for (int slot = 0; slot < f_38839_.size(); slot++) {
+                remote.f_38839_.get(slot).m_5852_(f_38839_.get(slot).m_7993_().m_41777_());
+            }
+        }
     }
 
     public abstract boolean m_6875_(Player player);
