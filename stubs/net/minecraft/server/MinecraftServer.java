@@ -41,7 +41,7 @@ public class MinecraftServer {
     public MinecraftServer(Map<String, CompoundTag> world) {
         for (String name : List.of("overworld", "the_nether", "the_end")) {
             ResourceKey<Level> dimension = ResourceKey.m_135785_(Registries.f_256858_, new ResourceLocation(name));
-            levels.put(dimension, new ServerLevel(this, dimension, new DimensionDataStorage(world, name + "/")));
+            levels.put(dimension, new ServerLevel(dimension, new DimensionDataStorage(world, name + "/")));
         }
     }
 

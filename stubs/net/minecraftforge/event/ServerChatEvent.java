@@ -6,18 +6,12 @@ import net.minecraftforge.eventbus.api.Event;
 
 public class ServerChatEvent extends Event {
     private final ServerPlayer player;
-    private final String rawText;
 
     public ServerChatEvent(ServerPlayer player, String rawText) {
         this.player = player;
-        this.rawText = rawText;
     }
 
     public ServerPlayer getPlayer() {
         return player;
-    }
-
-    public String getRawText() {
-        return rawText;
     }
 }

@@ -48,9 +48,4 @@ public class MutableComponent implements Component {
     public MutableComponent m_130938_(UnaryOperator<Style> styler) {
         return setStyle(styler.apply(style));
     }
-
-    @Override
-    public String toString() {
-        return getString();
-    }
 }

@@ -6,23 +6,16 @@ import java.util.List;
 
 import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.resources.ResourceKey;
-import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.storage.DimensionDataStorage;
 
 public class ServerLevel extends Level {
-    private final MinecraftServer server;
     private final DimensionDataStorage dataStorage;
     final List<ServerPlayer> players = new ArrayList<>();
 
-    public ServerLevel(MinecraftServer server, ResourceKey<Level> dimension, DimensionDataStorage dataStorage) {
+    public ServerLevel(ResourceKey<Level> dimension, DimensionDataStorage dataStorage) {
         super(dimension, false);
-        this.server = server;
         this.dataStorage = dataStorage;
-    }
-
-    public MinecraftServer m_7654_() {
-        return server;
     }
 
     @Override

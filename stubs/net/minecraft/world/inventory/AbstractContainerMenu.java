@@ -11,13 +11,11 @@ import net.minecraft.world.item.ItemStack;
 public abstract class AbstractContainerMenu {
     public final List<Slot> f_38839_ = new ArrayList<>();
     private final MenuType<?> menuType;
-    public final int f_38840_;
     private ItemStack carried = ItemStack.f_41583_;
     public AbstractContainerMenu remote;
 
     protected AbstractContainerMenu(MenuType<?> menuType, int containerId) {
         this.menuType = menuType;
-        this.f_38840_ = containerId;
     }
 
     public MenuType<?> m_6772_() {
@@ -27,10 +25,6 @@ public abstract class AbstractContainerMenu {
     protected Slot m_38897_(Slot slot) {
         f_38839_.add(slot);
         return slot;
-    }
-
-    public ItemStack m_142621_() {
-        return carried;
     }
 
     public void m_150399_(int slotId, int button, ClickType clickType, Player player) {

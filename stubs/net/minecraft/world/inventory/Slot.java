@@ -6,7 +6,7 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 
 public class Slot {
-    public final Container f_40218_;
+    private final Container f_40218_;
     private final int slot;
     public final int f_40220_;
     public final int f_40221_;

@@ -105,9 +105,4 @@ public final class ItemStack {
     public static boolean isSameItemSameTags(ItemStack first, ItemStack second) {
         return first.m_41720_() == second.m_41720_() && java.util.Objects.equals(first.tag, second.tag);
     }
-
-    @Override
-    public String toString() {
-        return m_41613_() + " " + ForgeRegistries.ITEMS.getKey(m_41720_());
-    }
 }

@@ -52,6 +52,7 @@ class PvpAndOwnerTest {
         assertEquals("\u262e Alice", alice.m_5446_().getString());
         assertEquals(ChatFormatting.GREEN, alice.getTabListDisplayName().getSiblings().get(0).getStyle().color());
         assertEquals("\u262e Alice", alice.m_7770_().getString());
+        assertTrue(alice.m_20151_());
         TestGame.type(alice, "/peaceful");
         assertEquals("You're already in peaceful PvP mode.", TestGame.lastMessage(alice));
         TestGame.type(alice, "/notpeaceful");

@@ -26,10 +26,6 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
         this.f_169604_ = Component.m_237113_("Inventory");
     }
 
-    public T m_6262_() {
-        return f_97732_;
-    }
-
     @Override
     protected void m_7856_() {
         this.f_97735_ = (f_96543_ - f_97726_) / 2;

@@ -38,10 +38,6 @@ public class SignBlockEntity extends BlockEntity {
         this.playerWhoMayEdit = playerId;
     }
 
-    public UUID m_155714_() {
-        return playerWhoMayEdit;
-    }
-
     public void m_277134_(Player player, boolean isFrontText, List<FilteredText> filteredText) {
         if (!player.m_20148_().equals(playerWhoMayEdit) || f_58857_ == null) {
             return;
