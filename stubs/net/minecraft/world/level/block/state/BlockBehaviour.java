@@ -35,8 +35,6 @@ public abstract class BlockBehaviour {
     public static class Properties {
         boolean solid;
         boolean replaceable;
-        boolean lootTable = true;
-        MapColor mapColor;
         ToIntFunction<BlockState> lightEmission = state -> 0;
 
         public static Properties of() {
@@ -47,8 +45,6 @@ public abstract class BlockBehaviour {
             Properties copy = new Properties();
             copy.solid = block.properties.solid;
             copy.replaceable = block.properties.replaceable;
-            copy.lootTable = block.properties.lootTable;
-            copy.mapColor = block.properties.mapColor;
             copy.lightEmission = block.properties.lightEmission;
             return copy;
         }
@@ -64,7 +60,6 @@ public abstract class BlockBehaviour {
         }
 
         public Properties m_284180_(MapColor mapColor) {
-            this.mapColor = mapColor;
             return this;
         }
 
@@ -74,7 +69,6 @@ public abstract class BlockBehaviour {
         }
 
         public Properties m_222994_() {
-            this.lootTable = false;
             return this;
         }
     }
