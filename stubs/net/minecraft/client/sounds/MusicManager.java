@@ -9,7 +9,7 @@ public class MusicManager {
     private final Minecraft minecraft;
     private Music currentMusic;
     private int songTicksLeft;
-    private int nextSongDelay = 100;
+    private int f_120180_ = 100;
 
     public MusicManager(Minecraft minecraft) {
         this.minecraft = minecraft;
@@ -19,10 +19,10 @@ public class MusicManager {
         Music music = minecraft.m_91107_();
         if (currentMusic != null && --songTicksLeft <= 0) {
             currentMusic = null;
-            nextSongDelay = Math.min(nextSongDelay, music.minDelay());
+            f_120180_ = Math.min(f_120180_, music.minDelay());
         }
-        nextSongDelay = Math.min(nextSongDelay, music.maxDelay());
-        if (currentMusic == null && nextSongDelay-- <= 0) {
+        f_120180_ = Math.min(f_120180_, music.maxDelay());
+        if (currentMusic == null && f_120180_-- <= 0) {
             m_120184_(music);
         }
     }
@@ -34,6 +34,6 @@ public class MusicManager {
     public void m_120184_(Music music) {
         currentMusic = music;
         songTicksLeft = SONG_LENGTH_TICKS;
-        nextSongDelay = Integer.MAX_VALUE;
+        f_120180_ = Integer.MAX_VALUE;
     }
 }

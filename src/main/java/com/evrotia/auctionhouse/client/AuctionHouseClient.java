@@ -123,7 +123,7 @@ public final class AuctionHouseClient {
     private static void keepVanillaMusicWaiting(Minecraft minecraft) {
         try {
             if (nextSongDelayField == null) {
-                nextSongDelayField = minecraft.m_91397_().getClass().getDeclaredField("nextSongDelay");
+                nextSongDelayField = minecraft.m_91397_().getClass().getDeclaredField("f_120180_");
                 nextSongDelayField.setAccessible(true);
             }
             nextSongDelayField.setInt(minecraft.m_91397_(), 1_200);
