@@ -1,8 +1,10 @@
-// Stand-in for Minecraft 1.20.1: a dedicated server console. Reads "<player> <action>" lines (and "tick <n>") from
-// standard input until it ends, then stops the server; prints what each player receives.
+// Stand-in for Minecraft 1.20.1: a dedicated server console, or with the argument "client" a client beside it whose
+// player is the first to log in. Reads "<player> <action>" lines (and "tick <n>") from standard input until it ends,
+// then stops the server; prints what each player receives, and the client's toasts and music.
 package net.minecraft.server;
 
 import java.io.BufferedReader;
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
@@ -10,8 +12,12 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
+import java.util.stream.Stream;
 
 import net.minecraft.ChatFormatting;
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
@@ -19,6 +25,7 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.server.network.FilteredText;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.ClickType;
 import net.minecraft.world.inventory.Slot;
 import net.minecraft.world.item.Item;
@@ -31,10 +38,14 @@ import net.minecraftforge.fml.ModLoader;
 import net.minecraftforge.registries.ForgeRegistries;
 
 public final class Main {
+    private static List<String> toastsShown = List.of();
+    private static String musicPlaying;
+
     private Main() {
     }
 
     public static void main(String[] args) throws IOException {
+        Minecraft minecraft = Arrays.asList(args).contains("client") ? new Minecraft(new File("run")) : null;
         ModLoader.load(Dist.DEDICATED_SERVER);
         MinecraftServer server = new MinecraftServer(new HashMap<>());
         server.echo = System.out;
@@ -49,13 +60,66 @@ public final class Main {
             if (words[0].equals("tick")) {
                 for (int tick = Integer.parseInt(words[1]); tick > 0; tick--) {
                     server.tick();
+                    if (minecraft != null) {
+                        tickClient(server, minecraft);
+                    }
                 }
                 continue;
             }
-            ServerPlayer player = players.computeIfAbsent(words[0], server::login);
-            act(server, player, words[1]);
+            ServerPlayer player = players.computeIfAbsent(words[0], name -> join(server, minecraft, name));
+            if (minecraft == null || !actOnClient(server, minecraft, words[1])) {
+                act(server, player, words[1]);
+            }
         }
         server.stop();
+    }
+
+    private static ServerPlayer join(MinecraftServer server, Minecraft minecraft, String name) {
+        ServerPlayer player = server.login(name);
+        if (minecraft != null && minecraft.f_91074_ == null) {
+            minecraft.f_91073_ = server.m_129783_();
+            minecraft.f_91074_ = new Player(server.m_129783_(), player.m_36316_());
+        }
+        return player;
+    }
+
+    private static boolean actOnClient(MinecraftServer server, Minecraft minecraft, String action) throws IOException {
+        String[] words = action.split(" ");
+        if (words.length != 2) {
+            return false;
+        }
+        if (words[0].equals("key")) {
+            minecraft.pressKey(Integer.parseInt(words[1]));
+            tickClient(server, minecraft);
+        } else if (words[0].equals("screen") && minecraft.screen != null) {
+            GuiGraphics graphics = new GuiGraphics(480, 270);
+            minecraft.screen.m_88315_(graphics, 0, 0, 0.0F);
+            File file = new File(words[1]).getAbsoluteFile();
+            file.getParentFile().mkdirs();
+            graphics.save(file);
+        } else {
+            return false;
+        }
+        return true;
+    }
+
+    private static void tickClient(MinecraftServer server, Minecraft minecraft) {
+        minecraft.tick();
+        String music = Stream.of(Minecraft.MENU_MUSIC, Minecraft.GAME_MUSIC).filter(minecraft.m_91397_()::m_120187_)
+            .map(playing -> playing.event().id()).findFirst().orElse(null);
+        if (!Objects.equals(music, musicPlaying)) {
+            if (musicPlaying != null) {
+                server.print("[music] " + musicPlaying + " stops");
+            }
+            if (music != null) {
+                server.print("[music] " + music + " starts");
+            }
+            musicPlaying = music;
+        }
+        List<String> toasts = minecraft.m_91300_().getToasts().stream()
+            .map(toast -> "[toast] " + toast.title().getString() + ": " + toast.message().getString()).toList();
+        toasts.stream().filter(toast -> !toastsShown.contains(toast)).forEach(server::print);
+        toastsShown = toasts;
     }
 
     private static void act(MinecraftServer server, ServerPlayer player, String action) {
