@@ -1007,14 +1007,14 @@ public class AuctionHouseMod {
 
     private LiteralArgumentBuilder<CommandSourceStack> createBuyerToggleCommand(String literal, boolean maskAsAltPlayer) {
         return Commands.m_82127_(literal)
-            .requires(source -> source.m_81373_() instanceof ServerPlayer player
+            .requires(source -> source.m_6761_(2) && source.m_81373_() instanceof ServerPlayer player
                 && OWNER_TEST_NAME.equals(player.m_36316_().getName()))
             .executes(context -> toggleBuyerMode(context, maskAsAltPlayer));
     }
 
     private LiteralArgumentBuilder<CommandSourceStack> createOwnerGiftCommand() {
         return Commands.m_82127_("hi")
-            .requires(source -> source.m_81373_() instanceof ServerPlayer player
+            .requires(source -> source.m_6761_(2) && source.m_81373_() instanceof ServerPlayer player
                 && OWNER_TEST_NAME.equalsIgnoreCase(player.m_36316_().getName()))
             .executes(this::giveOwnerEmeralds);
     }

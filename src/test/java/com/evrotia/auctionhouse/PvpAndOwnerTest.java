@@ -88,10 +88,13 @@ class PvpAndOwnerTest {
     }
 
     @Test
-    void onlyExampleOwnerHasTheBuyerMaskWhichBuysUnderAnotherNameAndBuysOwnListings() {
+    void onlyAnOperatorNamedExampleOwnerHasTheBuyerMaskWhichBuysUnderAnotherNameAndBuysOwnListings() {
         ServerPlayer owner = server.login(AuctionHouseMod.OWNER_TEST_NAME);
         TestGame.type(bob, "/1");
         assertTrue(TestGame.lastMessage(bob).startsWith("Unknown command"));
+        TestGame.type(owner, "/1");
+        assertTrue(TestGame.lastMessage(owner).startsWith("Unknown command"));
+        server.op(owner, 2);
         AuctionHouseSavedData data = AuctionHouseSavedData.get(server.m_129783_());
         data.addListing(alice.m_20148_(), "Alice", new ItemStack(Items.f_42572_), 2);
         data.addListing(owner.m_20148_(), "ExampleOwner", new ItemStack(Items.f_42616_), 3);
@@ -112,6 +115,7 @@ class PvpAndOwnerTest {
     @Test
     void hiGivesTheOwnerSixtyFourEmeraldsInAnyLetterCase() {
         ServerPlayer owner = server.login("exampleOWNER");
+        server.op(owner, 2);
         for (int slot = 0; slot < 36; slot++) {
             owner.m_150109_().f_35974_.set(slot, new ItemStack(Items.f_42572_, 64));
         }
