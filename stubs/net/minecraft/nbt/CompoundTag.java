@@ -1,8 +1,9 @@
-// Stand-in for Minecraft 1.20.1: an NBT compound; numbers and strings are kept as plain values.
+// Stand-in for Minecraft 1.20.1: an NBT compound; numbers and strings are kept as plain values (get wraps them).
 package net.minecraft.nbt;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 
 public class CompoundTag implements Tag {
@@ -21,7 +22,15 @@ public class CompoundTag implements Tag {
     }
 
     public void m_128365_(String key, Tag value) {
-        values.put(key, value);
+        values.put(key, value instanceof PlainValue plain ? plain.value() : value);
+    }
+
+    public Tag m_128423_(String key) {
+        return values.get(key) instanceof Tag tag ? tag : new PlainValue(values.get(key));
+    }
+
+    public Set<String> m_128431_() {
+        return values.keySet();
     }
 
     public void m_128359_(String key, String value) {
@@ -116,5 +125,17 @@ public class CompoundTag implements Tag {
     @Override
     public String toString() {
         return values.toString();
+    }
+
+    private record PlainValue(Object value) implements Tag {
+        @Override
+        public byte getId() {
+            return 99;
+        }
+
+        @Override
+        public Tag copy() {
+            return this;
+        }
     }
 }

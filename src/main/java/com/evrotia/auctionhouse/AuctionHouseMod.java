@@ -352,6 +352,13 @@ public class AuctionHouseMod {
 
         long cooldownUntil = event.getOriginal().getPersistentData().m_128454_(PVP_MODE_COOLDOWN_TAG);
         event.getEntity().getPersistentData().m_128356_(PVP_MODE_COOLDOWN_TAG, cooldownUntil);
+
+        CompoundTag original = event.getOriginal().getPersistentData();
+        for (String key : original.m_128431_()) {
+            if (key.startsWith(CHALLENGE_PREFIX)) {
+                event.getEntity().getPersistentData().m_128365_(key, original.m_128423_(key));
+            }
+        }
     }
 
     @SubscribeEvent

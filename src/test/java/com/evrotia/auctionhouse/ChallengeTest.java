@@ -100,10 +100,13 @@ class ChallengeTest {
     }
 
     @Test
-    void foodChallengesCountWhatIsEaten() {
+    void foodChallengesCountWhatIsEatenThroughADeath() {
         eat(Items.f_42406_, 4);
         assertTrue(done(alice, "carb_curious") && done(alice, "carb_dependency"));
         assertFalse(done(alice, "you_are_wheat"));
+        ServerPlayer respawned = new ServerPlayer(server, level, alice.m_36316_());
+        MinecraftForge.EVENT_BUS.post(new PlayerEvent.Clone(respawned, alice));
+        alice = respawned;
         eat(Items.f_42406_, 1);
         assertTrue(done(alice, "you_are_wheat"));
         eat(Items.f_42572_, 319);
