@@ -109,11 +109,13 @@ class MarketTest {
     }
 
     @Test
-    void buyingPaysAcrossStacksAndTellsTheSeller() {
+    void buyingTakesAPlainClickPaysAcrossStacksAndTellsTheSeller() {
         listEmeralds(alice, 5);
         bob.m_150109_().m_36054_(new ItemStack(SPUR, 3));
         bob.m_150109_().f_35974_.set(5, new ItemStack(SPUR, 4));
         TestGame.type(bob, "/ah");
+        bob.f_36096_.m_150399_(0, 0, ClickType.QUICK_CRAFT, bob);
+        assertEquals(7, count(bob, SPUR));
 
         click(bob, 0);
 

@@ -118,7 +118,9 @@ public class AuctionHouseMenu extends AbstractContainerMenu {
         }
 
         if (slotId >= 0 && slotId < TOTAL_CHEST_SLOTS) {
-            this.handleAuctionClick(serverPlayer, slotId);
+            if (clickType == ClickType.PICKUP || clickType == ClickType.QUICK_MOVE) {
+                this.handleAuctionClick(serverPlayer, slotId);
+            }
             return;
         }
 
