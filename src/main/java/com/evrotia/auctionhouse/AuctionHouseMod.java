@@ -625,7 +625,7 @@ public class AuctionHouseMod {
 
         long sleepStartedAt = tag.m_128454_(SLEEP_SESSION_TAG);
         tag.m_128473_(SLEEP_SESSION_TAG);
-        if (player.m_9236_().m_46467_() < sleepStartedAt) {
+        if (player.m_9236_().m_46467_() < sleepStartedAt + 100L) {
             return;
         }
 

@@ -200,6 +200,7 @@ class ChallengeTest {
         MinecraftForge.EVENT_BUS.post(new ExplosionEvent.Detonate(level, new Explosion(new Vec3(3, 64, 0), List.of(new BlockPos(3, 64, 0)))));
         for (int night = 0; night < 10; night++) {
             MinecraftForge.EVENT_BUS.post(new PlayerSleepInBedEvent(alice));
+            TestGame.tick(server, 100);
             MinecraftForge.EVENT_BUS.post(new PlayerWakeUpEvent(alice));
         }
         assertTrue(done(alice, "where_did_i_put_it") && done(alice, "table_in_a_table") && done(alice, "textorcist"));
