@@ -75,7 +75,7 @@ public class AuctionAutoSellerBlock extends BaseEntityBlock {
     @Override
     public <T extends BlockEntity> BlockEntityTicker<T> m_142354_(Level level, BlockState state, BlockEntityType<T> blockEntityType) {
         return m_152132_(blockEntityType, AuctionHouseMod.AUTO_SELLER_BE.get(), (tickLevel, pos, tickState, entity) ->
-                AuctionAutoSellerBlockEntity.tick(tickLevel, pos, tickState, (AuctionAutoSellerBlockEntity) entity));
+                AuctionAutoSellerBlockEntity.tick(tickLevel, pos, tickState, entity));
     }
 
     @Override

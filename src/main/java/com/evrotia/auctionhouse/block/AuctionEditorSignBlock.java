@@ -35,6 +35,6 @@ public class AuctionEditorSignBlock extends StandingSignBlock implements EntityB
     @Override
     public <T extends BlockEntity> BlockEntityTicker<T> m_142354_(Level level, BlockState state, BlockEntityType<T> blockEntityType) {
         return m_152132_(blockEntityType, AuctionHouseMod.EDITOR_SIGN_BE.get(), (tickLevel, pos, tickState, entity) ->
-                AuctionEditorSignBlockEntity.tick(tickLevel, pos, tickState, (AuctionEditorSignBlockEntity) entity));
+                AuctionEditorSignBlockEntity.tick(tickLevel, pos, tickState, entity));
     }
 }
