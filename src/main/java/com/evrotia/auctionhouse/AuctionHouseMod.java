@@ -365,7 +365,7 @@ public class AuctionHouseMod {
     public void onPlayerLogin(PlayerEvent.PlayerLoggedInEvent event) {
         if (event.getEntity() instanceof ServerPlayer player) {
             applyUnlimitedFtbChunkClaims();
-            refreshPeacefulDisplay(player);
+            refreshPvpModeDisplay(player);
             awardChallengeHubs(player);
         }
     }
@@ -379,14 +379,14 @@ public class AuctionHouseMod {
     @SubscribeEvent
     public void onPlayerRespawn(PlayerEvent.PlayerRespawnEvent event) {
         if (event.getEntity() instanceof ServerPlayer player) {
-            refreshPeacefulDisplay(player);
+            refreshPvpModeDisplay(player);
         }
     }
 
     @SubscribeEvent
     public void onPlayerChangedDimension(PlayerEvent.PlayerChangedDimensionEvent event) {
         if (event.getEntity() instanceof ServerPlayer player) {
-            refreshPeacefulDisplay(player);
+            refreshPvpModeDisplay(player);
         }
     }
 
@@ -1094,7 +1094,7 @@ public class AuctionHouseMod {
 
         player.getPersistentData().m_128405_(PVP_MODE_TAG, mode.id);
         player.getPersistentData().m_128356_(PVP_MODE_COOLDOWN_TAG, now + PVP_MODE_COOLDOWN_MILLIS);
-        refreshPeacefulDisplay(player);
+        refreshPvpModeDisplay(player);
         player.m_213846_(Component.m_237113_(switch (mode) {
             case PEACEFUL -> "Peaceful PvP mode enabled.";
             case NOT_PEACEFUL -> "Not-peaceful PvP mode enabled.";
@@ -1398,7 +1398,7 @@ public class AuctionHouseMod {
         source.m_81377_().m_129892_().m_230957_(silentAdminSource, "scoreboard objectives setdisplay list Deaths");
     }
 
-    public static void refreshPeacefulDisplay(ServerPlayer player) {
+    public static void refreshPvpModeDisplay(ServerPlayer player) {
         player.m_6593_(decoratePlayerName(player));
         player.m_20340_(!player.m_20145_());
         player.refreshDisplayName();
