@@ -537,7 +537,7 @@ public class AuctionHouseMod {
     }
 
     @SubscribeEvent
-    public void onServerTick(TickEvent.LevelTickEvent event) {
+    public void onLevelTick(TickEvent.LevelTickEvent event) {
         if (event.phase != TickEvent.Phase.END || !(event.level instanceof ServerLevel level)) {
             return;
         }
