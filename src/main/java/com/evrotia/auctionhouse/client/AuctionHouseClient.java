@@ -30,7 +30,7 @@ import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 import net.minecraftforge.fml.event.lifecycle.FMLClientSetupEvent;
 
-@Mod.EventBusSubscriber(modid = "auctionhouse", bus = Mod.EventBusSubscriber.Bus.MOD, value = Dist.CLIENT)
+@Mod.EventBusSubscriber(modid = AuctionHouseMod.MOD_ID, bus = Mod.EventBusSubscriber.Bus.MOD, value = Dist.CLIENT)
 public final class AuctionHouseClient {
     private static final KeyMapping MUSIC_FREQUENCY_KEY = new KeyMapping(
             "key.auctionhouse.music_frequency",
@@ -189,7 +189,7 @@ public final class AuctionHouseClient {
         return Math.max(0, Math.min(MUSIC_FREQUENCIES.length - 1, index));
     }
 
-    @Mod.EventBusSubscriber(modid = "auctionhouse", value = Dist.CLIENT)
+    @Mod.EventBusSubscriber(modid = AuctionHouseMod.MOD_ID, value = Dist.CLIENT)
     public static final class ClientEvents {
         private ClientEvents() {
         }
